@@ -20,7 +20,7 @@ public class Splash extends Activity implements Runnable {
 
 	int[] imageResIds = { R.drawable.splashnwm, R.drawable.splashgandhi, };
 
-	Thread appThread;
+	volatile Thread appThread;
 	
 	ImageView[] imageView;
 	
