@@ -98,8 +98,7 @@ public class ScreensTest {
 				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
 		String name = RuntimeEnvironment.getApplication().getPackageManager()
 				.resolveActivity(launcher, 0).activityInfo.name;
-		Activity started = open(Class.forName(name).asSubclass(Activity.class), launcher);
-		Splash splash = (Splash) started;
+		Splash splash = (Splash) open(Class.forName(name).asSubclass(Activity.class), launcher);
 		try {
 			// Android makes the window visible when the screen shows; Robolectric leaves that to us.
 			ReflectionHelpers.callInstanceMethod(splash.getWindow().getDecorView().getViewRootImpl(),
