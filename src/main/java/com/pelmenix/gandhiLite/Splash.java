@@ -113,6 +113,12 @@ public class Splash extends Activity implements Runnable {
 
 	}
 	
+	@Override
+	protected void onDestroy() {
+		appThread = null;
+		super.onDestroy();
+	}
+	
 	
 	// stops the flipper once the last splash image is shown
 	@Override
@@ -123,7 +129,13 @@ public class Splash extends Activity implements Runnable {
 
 			if (flipper.getCurrentView() == imageView[1]) {
 				if (flipper.isFlipping()) {
-					flipper.stopFlipping();
+					// the flipper is the UI thread's: stop it there, and stop watching
+					runOnUiThread(new Runnable() {
+						public void run() {
+							flipper.stopFlipping();
+						}
+					});
+					appThread = null;
 
 				}
 			

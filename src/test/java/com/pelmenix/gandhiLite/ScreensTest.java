@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -98,7 +99,10 @@ public class ScreensTest {
 				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
 		String name = RuntimeEnvironment.getApplication().getPackageManager()
 				.resolveActivity(launcher, 0).activityInfo.name;
-		Splash splash = (Splash) open(Class.forName(name).asSubclass(Activity.class), launcher);
+		ActivityController<? extends Activity> screen = Robolectric
+				.buildActivity(Class.forName(name).asSubclass(Activity.class), launcher).setup();
+		Splash splash = (Splash) screen.get();
+		Thread watcher = splash.appThread;
 		try {
 			// Android makes the window visible when the screen shows; Robolectric leaves that to us.
 			ReflectionHelpers.callInstanceMethod(splash.getWindow().getDecorView().getViewRootImpl(),
@@ -113,8 +117,10 @@ public class ScreensTest {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
 			assertSame(splash.imageView[1], splash.flipper.getCurrentView());
 			// the watcher thread stops the flipper; give it time to finish stopFlipping()
-			for (int i = 0; i < 40 && splash.flipper.isFlipping(); i++)
+			for (int i = 0; i < 40 && splash.flipper.isFlipping(); i++) {
 				Thread.sleep(50);
+				shadowOf(Looper.getMainLooper()).idle();
+			}
 			Thread.sleep(100);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
 			assertSame(splash.imageView[1], splash.flipper.getCurrentView());
@@ -126,6 +132,17 @@ public class ScreensTest {
 			assertOpened(splash, Menu.class);
 			key(splash, KeyEvent.KEYCODE_DPAD_CENTER);
 			assertOpened(splash, Menu.class);
+			screen.pause().stop().destroy();
+			watcher.join(1000);
+			assertFalse("the watcher outlives the screen", watcher.isAlive());
+
+
+			// closed on its first image, as when the phone turns: its watcher ends too
+			ActivityController<Splash> first = Robolectric.buildActivity(Splash.class).setup();
+			watcher = first.get().appThread;
+			first.pause().stop().destroy();
+			watcher.join(1000);
+			assertFalse("the watcher outlives the first image", watcher.isAlive());
 		} finally {
 			splash.appThread = null;
 		}
