@@ -116,12 +116,9 @@ public class ScreensTest {
 
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
 			assertSame(splash.imageView[1], splash.flipper.getCurrentView());
-			// the watcher thread stops the flipper; give it time to finish stopFlipping()
-			for (int i = 0; i < 40 && splash.flipper.isFlipping(); i++) {
-				Thread.sleep(50);
-				shadowOf(Looper.getMainLooper()).idle();
-			}
-			Thread.sleep(100);
+			// the watcher hands stopFlipping() to the UI thread and ends
+			watcher.join(2000);
+			shadowOf(Looper.getMainLooper()).idle();
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
 			assertSame(splash.imageView[1], splash.flipper.getCurrentView());
 
@@ -135,7 +132,6 @@ public class ScreensTest {
 			screen.pause().stop().destroy();
 			watcher.join(1000);
 			assertFalse("the watcher outlives the screen", watcher.isAlive());
-
 
 			// closed on its first image, as when the phone turns: its watcher ends too
 			ActivityController<Splash> first = Robolectric.buildActivity(Splash.class).setup();
