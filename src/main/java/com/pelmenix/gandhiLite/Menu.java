@@ -25,7 +25,7 @@ public class Menu extends Activity {
 	ListView lw;
 
 	/**
-	 * Each MOBIConfig call appends three more maps, so calling it twice would show six rows.
+	 * Each configureListView call appends three more maps, so calling it twice would show six rows.
 	 */
 	ArrayList<HashMap<String, String>> list = new ArrayList<HashMap<String, String>>();
 
@@ -35,7 +35,7 @@ public class Menu extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		setContentView(MOBIConfig(Menu.this));
+		setContentView(configureListView(Menu.this));
 	}
 
 	@Override
@@ -49,7 +49,7 @@ public class Menu extends Activity {
 	}
 
 	// method for ListView Configuration
-	public ViewGroup MOBIConfig(Context context) {
+	public ViewGroup configureListView(Context context) {
 		lw = new ListView(context);
 		HashMap<String, String> item1 = new HashMap<String, String>();
 		HashMap<String, String> item2 = new HashMap<String, String>();

@@ -28,7 +28,7 @@ public class SubMenu extends Activity {
 	ListView lw;
 
 	/**
-	 * MOBIConfig appends to this field, so calling it again would duplicate the rows.
+	 * configureListView appends to this field, so calling it again would duplicate the rows.
 	 */
 	ArrayList<HashMap<String, String>> list = new ArrayList<HashMap<String, String>>();
 
@@ -42,7 +42,7 @@ public class SubMenu extends Activity {
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 					WindowManager.LayoutParams.FLAG_FULLSCREEN);
-			setContentView(MOBIConfig(SubMenu.this));
+			setContentView(configureListView(SubMenu.this));
 		} catch (Exception e) {
 			Log.v("Error in Menu----------", "" + e.toString());
 		}
@@ -61,7 +61,7 @@ public class SubMenu extends Activity {
 	}
 
 	// method for ListView Configuration
-	public ViewGroup MOBIConfig(Context context) {
+	public ViewGroup configureListView(Context context) {
 		lw = new ListView(context);
 		HashMap<String, String> item1 = new HashMap<String, String>();
 		HashMap<String, String> item2 = new HashMap<String, String>();
