@@ -96,9 +96,9 @@ public class Menu extends Activity {
 			// Positions follow the order of list. Reordering the rows means changing these
 			// branches too.
 			if (position == 0) {
-				changeAvticity();
+				changeActivity();
 			} else if (position == 1) {
-				changeAvticityMC();
+				changeActivityMC();
 			} else if (position == 2) {
 				changeHActivity();
 			}
@@ -118,7 +118,7 @@ public class Menu extends Activity {
         this.startActivity(i);
 	}
 
-	public void changeAvticityMC() {
+	public void changeActivityMC() {
 		loadStory();
 	}
 
@@ -129,7 +129,7 @@ public class Menu extends Activity {
 
 	}
 
-	public void changeAvticity() {
+	public void changeActivity() {
 		this.finish();
 		Intent i = new Intent(Menu.this, SubMenu.class);
 		this.startActivity(i);
