@@ -39,7 +39,7 @@ public class Splash extends Activity implements Runnable {
 		
 		setContentView(R.layout.splash);
 		
-		flipper = (ViewFlipper) findViewById(R.id.flipper);
+		flipper = findViewById(R.id.flipper);
 		
 		imageView = new ImageView[imageResIds.length];
 

@@ -79,7 +79,7 @@ public class Storys extends Activity {
 			storyTitleIndex=getIntent().getExtras().getInt("StoryIndex");
 			
 			setContentView(R.layout.storylaout);
-			flipper1 = (ViewFlipper) findViewById(R.id.details);
+			flipper1 = findViewById(R.id.details);
 			
 			
 			
