@@ -53,12 +53,12 @@ public class Storys extends Activity {
 	ImageView[] imageView;
 	
 	
-	/**
-	 * keyIndex is the page shown now. It runs from 0 to row length - 1.
-	 */
 	public int storyTitleIndex, startX, endX;
 	
 	
+	/**
+	 * keyIndex is the page shown now. It runs from 0 to row length - 1.
+	 */
 	int keyIndex = 0;
 	int imageIndex = 0;
 
