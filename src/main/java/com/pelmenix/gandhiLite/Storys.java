@@ -169,10 +169,9 @@ public class Storys extends Activity {
 
 	public void rightKeyPressed() {
 		
-		long cpt=System.currentTimeMillis(); 
 	    // Presses within 200 ms of the last accepted press are dropped. Dropped presses do not
 	    // restart the window.
-	    if (cpt - lastKeyPressedTime > 200) 
+	    if (System.currentTimeMillis() - lastKeyPressedTime > 200) 
 	    { // debounce
 		
 		// Stepping back from page 0 leaves the activity.
@@ -217,8 +216,7 @@ public class Storys extends Activity {
 
 	public void leftKeyPressed() {
 
-		long cpt=System.currentTimeMillis(); 
-	    if (cpt - lastKeyPressedTime > 200) 
+	    if (System.currentTimeMillis() - lastKeyPressedTime > 200) 
 	    { // debounce
 		
 		if (keyIndex < imageResId[storyTitleIndex].length-1) {
