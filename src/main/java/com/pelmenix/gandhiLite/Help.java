@@ -58,10 +58,9 @@ public class Help extends Activity{
 			startX = X;
 			
 			// a second tap within a second closes the help screen
-			long currTapTime = System.currentTimeMillis();
 			// lastTap is refreshed after every touch event, so the second tap is timed from the
 			// last touch event of any kind.
-			if (currTapTime - lastTap < 1000) 
+			if (System.currentTimeMillis() - lastTap < 1000) 
 			{
 				finishBHActivity();
 			}			
